@@ -1257,10 +1257,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 					helper.matrix.postScale(scale, scale, helper.mid.x, helper.mid.y);
 				}
 				if (helper.lastEvent != null && !helper.isRotationLocked) {
-					if (!helper.isRotationLocked && !helper.isZoomLocked) {
-						helper.matrix.set(helper.savedMatrix);
-					}
-
 					helper.newRot = rotation(event);
 					// This is the rotation in degrees since the second finger came down, applied
 					// about the view's centre rather than between the fingers. For example, d = 30
