@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.jalmeza.pistolbuilder.helper.classes.HelperTouchListener2;
@@ -64,8 +63,7 @@ public class MainActivityRestartTest {
     @Test
     public void aRecreatedScreenKeepsTheBuild() {
         pick(activity, R.id.spnr_barrel, 3);
-        touch(activity, MotionEvent.ACTION_DOWN, 100, 200);
-        touch(activity, MotionEvent.ACTION_MOVE, 130, 180);
+        drag(activity);
         click(activity, R.id.img_zoom);
         List<HelperTouchListener2> helpers = ReflectionHelpers.getField(activity, "helperList");
 
@@ -74,6 +72,7 @@ public class MainActivityRestartTest {
         assertNotSame(activity, recreated);
         assertSame(helpers, ReflectionHelpers.getField(recreated, "helperList"));
         HelperTouchListener2 barrel = helpers.get(0);
+        assertFalse(barrel.matrix.isIdentity());
         ImageView image = recreated.findViewById(R.id.img_barrel);
         assertArrayEquals(values(barrel.matrix), values(image.getImageMatrix()), 0.001f);
         assertEquals(R.id.img_barrel_selected, selectedView(recreated));

@@ -141,16 +141,10 @@ public class MainActivityTest {
         assertEquals(R.drawable.zoom, lockIcon(R.id.img_zoom));
     }
 
-    private void drag() {
-        touch(activity, MotionEvent.ACTION_DOWN, 100, 200);
-        touch(activity, MotionEvent.ACTION_MOVE, 130, 180);
-        touch(activity, MotionEvent.ACTION_UP, 130, 180);
-    }
-
     @Test
     public void twoSelectorTapsWithin3000msResetThePosition() {
         pick(activity, R.id.spnr_barrel, 3);
-        drag();
+        drag(activity);
         click(activity, R.id.img_barrel_selected);
         assertEquals("Click again to reset Barrel Position", ShadowToast.getTextOfLatestToast());
         assertFalse(helper(activity, 0).matrix.isIdentity());
@@ -165,7 +159,7 @@ public class MainActivityTest {
     @Test
     public void aSecondTapAfter3000msOnlyDisarms() {
         pick(activity, R.id.spnr_barrel, 3);
-        drag();
+        drag(activity);
         click(activity, R.id.img_barrel_selected);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3001));
         click(activity, R.id.img_barrel_selected);
@@ -180,7 +174,7 @@ public class MainActivityTest {
     public void oneFingerDragsTheSelectedPart() {
         pick(activity, R.id.spnr_barrel, 3);
         pick(activity, R.id.spnr_grip, 2);
-        drag();
+        drag(activity);
         Matrix moved = new Matrix();
         moved.setTranslate(30, -20);
         assertArrayEquals(values(moved), values(helper(activity, 1).matrix), 0.001f);

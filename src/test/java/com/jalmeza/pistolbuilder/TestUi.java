@@ -83,6 +83,13 @@ final class TestUi {
         event.recycle();
     }
 
+    /** One finger from (100, 200) to (130, 180), then lifted. */
+    static void drag(MainActivity activity) {
+        touch(activity, MotionEvent.ACTION_DOWN, 100, 200);
+        touch(activity, MotionEvent.ACTION_MOVE, 130, 180);
+        touch(activity, MotionEvent.ACTION_UP, 130, 180);
+    }
+
     /** Puts a second finger down at (x1, y1) beside the first at (x0, y0). */
     static void secondFingerDown(MainActivity activity, float x0, float y0, float x1, float y1) {
         touch(activity, MotionEvent.ACTION_DOWN, x0, y0);
