@@ -197,14 +197,16 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 					public void onItemSelected(AdapterView<?> arg0,
 							View arg1, int position, long arg3) {
 						// Position 0 is the empty entry. The part is removed from the picture and
-						// its selector disabled, and if it was selected, nothing is selected any
-						// more. For other positions the order matters: HandlerSpinnerItem stores
-						// the new position, and HandleSelector then reads it.
+						// its image and selector disabled, and if it was selected, nothing is
+						// selected any more. For other positions the order matters:
+						// HandlerSpinnerItem stores the new position, and HandleSelector then
+						// reads it.
 						if (position == 0) {
 							if (selectedView == R.id.img_barrel_selected) {
 								selectedView = -1;
 							}
 							img_Barrel_Selector.setEnabled(false);
+							img_Barrel.setEnabled(false);
 							img_Barrel.setImageBitmap(null);
 							img_Barrel_Selector.setImageBitmap(null);
 						} else {
@@ -236,6 +238,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 						selectedView = -1;
 					}
 					img_Mag_Selector.setEnabled(false);
+					img_Mag.setEnabled(false);
 					img_Mag.setImageBitmap(null);
 					img_Mag_Selector.setImageBitmap(null);
 				} else {
@@ -266,6 +269,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 						selectedView = -1;
 					}
 					img_Grip_Selector.setEnabled(false);
+					img_Grip.setEnabled(false);
 					img_Grip.setImageBitmap(null);
 					img_Grip_Selector.setImageBitmap(null);
 				} else {
@@ -298,6 +302,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 								selectedView = -1;
 							}
 							img_Revolver_Selector.setEnabled(false);
+							img_Revolver.setEnabled(false);
 							img_Revolver.setImageBitmap(null);
 							img_Revolver_Selector.setImageBitmap(null);
 						} else {
@@ -331,6 +336,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 								selectedView = -1;
 							}
 							img_Trigger_Selector.setEnabled(false);
+							img_Trigger.setEnabled(false);
 							img_Trigger.setImageBitmap(null);
 							img_Trigger_Selector.setImageBitmap(null);
 						} else {
@@ -364,6 +370,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 								selectedView = -1;
 							}
 							img_Silencer_Selector.setEnabled(false);
+							img_Silencer.setEnabled(false);
 							img_Silencer.setImageBitmap(null);
 							img_Silencer_Selector.setImageBitmap(null);
 						} else {
@@ -1196,18 +1203,19 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			mode = DRAG;
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
-			// oldDist is always recorded. When the spacing is 10 px or less, the saved matrix and
-			// midpoint are left as they were and mode stays DRAG, so no scale is computed from a
-			// near-zero start distance.
+			// oldDist and the midpoint are recorded only while zoom is free. When the spacing is
+			// 10 px or less, the saved matrix and midpoint are left as they were and mode stays
+			// DRAG, so no scale is computed from a near-zero start distance.
 			if (!helper.isZoomLocked) {
 				helper.oldDist = spacing(event);
 				if (spacing(event) > 10f) {
-					helper.savedMatrix.set(helper.matrix);
 					midPoint(helper.mid, event);
 				}
 			}
-			if (spacing(event) > 10f)
+			if (spacing(event) > 10f) {
+				helper.savedMatrix.set(helper.matrix);
 				mode = ZOOM;
+			}
 
 			// When rotation is locked, lastEvent is cleared, which turns rotation off in
 			// ACTION_MOVE for this gesture. d is the starting angle for the rotation.
@@ -1244,13 +1252,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				// down, the matrix is left unchanged.
 				float newDist = spacing(event);
 
-				if (!helper.isRotationLocked && !helper.isZoomLocked) {
-					helper.matrix.set(helper.savedMatrix);
-				}
+				// Each move starts again from the matrix saved at ACTION_POINTER_DOWN, whichever
+				// lock is on, so scale and rotation do not build up over the moves.
+				helper.matrix.set(helper.savedMatrix);
 				if (newDist > 10f && !helper.isZoomLocked) {
-					if (!helper.isRotationLocked && !helper.isZoomLocked) {
-						helper.matrix.set(helper.savedMatrix);
-					}
 					// Scale is relative to the finger spacing at ACTION_POINTER_DOWN. For example,
 					// 100 px then and 150 px now gives 1.5, centred on the midpoint stored then.
 					float scale = newDist / helper.oldDist;

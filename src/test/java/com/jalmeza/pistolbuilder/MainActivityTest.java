@@ -117,12 +117,19 @@ public class MainActivityTest {
 
     @Test
     public void rowZeroRemovesTheSelectedPart() {
-        pick(activity, R.id.spnr_barrel, 3);
-        pick(activity, R.id.spnr_barrel, 0);
-        assertNull(bitmapOf(image(R.id.img_barrel)));
-        assertNull(bitmapOf(image(R.id.img_barrel_selected)));
-        assertFalse(image(R.id.img_barrel_selected).isEnabled());
+        pick(activity, R.id.spnr_trigger, 3);
+        pick(activity, R.id.spnr_trigger, 0);
+        assertNull(bitmapOf(image(R.id.img_trigger)));
+        assertNull(bitmapOf(image(R.id.img_trigger_selected)));
+        assertFalse(image(R.id.img_trigger_selected).isEnabled());
         assertEquals(-1, selectedView(activity));
+
+        pick(activity, R.id.spnr_revolver, 2);
+        drag(activity);
+        Matrix moved = new Matrix();
+        moved.setTranslate(30, -20);
+        assertArrayEquals(values(moved), values(helper(activity, 3).matrix), 0.001f);
+        assertTrue(helper(activity, 5).matrix.isIdentity());
     }
 
     @Test
@@ -235,6 +242,45 @@ public class MainActivityTest {
         assertFalse(grip.isRotationLocked);
         assertEquals(R.drawable.rotation, lockIcon(R.id.img_rotation));
         assertFalse(helper(activity, 0).isRotationLocked || helper(activity, 0).isZoomLocked);
+    }
+
+    @Test
+    public void aLockedGestureStartsEachMoveFromTheMatrixAtTheSecondFinger() {
+        pick(activity, R.id.spnr_barrel, 3);
+        HelperTouchListener2 barrel = helper(activity, 0);
+        click(activity, R.id.img_rotation);
+        secondFingerDown(activity, 100, 100, 180, 100);
+        touch(activity, MotionEvent.ACTION_MOVE, 90, 100, 190, 100);
+        touch(activity, MotionEvent.ACTION_MOVE, 80, 100, 200, 100);
+        Matrix expected = new Matrix();
+        expected.setScale(1.5f, 1.5f, 140, 100);
+        assertArrayEquals(values(expected), values(barrel.matrix), 0.001f);
+
+        click(activity, R.id.img_rotation);
+        click(activity, R.id.img_zoom);
+        barrel.matrix.reset();
+        float r = (float) (50 * Math.sqrt(0.5));
+        secondFingerDown(activity, 200, 100, 100, 100);
+        touch(activity, MotionEvent.ACTION_MOVE, 150 + r, 100 + r, 150 - r, 100 - r);
+        touch(activity, MotionEvent.ACTION_MOVE, 150, 150, 150, 50);
+        ImageView view = image(R.id.img_barrel);
+        expected.setRotate(90, view.getMeasuredWidth() / 2, view.getMeasuredHeight() / 2);
+        assertArrayEquals(values(expected), values(barrel.matrix), 0.001f);
+
+        barrel.matrix.reset();
+        touch(activity, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(activity, MotionEvent.ACTION_MOVE, 120, 100);
+        touch(activity, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                120, 100, 220, 100);
+        touch(activity, MotionEvent.ACTION_MOVE, 120, 100, 220, 100);
+        expected.setTranslate(20, 0);
+        assertArrayEquals(values(expected), values(barrel.matrix), 0.001f);
+
+        click(activity, R.id.img_rotation);
+        secondFingerDown(activity, 100, 100, 180, 100);
+        touch(activity, MotionEvent.ACTION_MOVE, 80, 80, 200, 120);
+        touch(activity, MotionEvent.ACTION_MOVE, 140, 40, 140, 160);
+        assertArrayEquals(values(expected), values(barrel.matrix), 0.001f);
     }
 
     @Test
