@@ -649,9 +649,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			}
 		});
 		// After onPause, helperList lives in the application object, so a recreated activity gets
-		// back each part's matrix and bitmaps. On first start six new helpers are made. The list
-		// must hold exactly six, in the order barrel, grip, mag, revolver, silencer, trigger,
-		// matching the SPINNER_ constants and getHelperClass.
+		// back each part's matrix and bitmaps. On first start, and after a finished screen, six
+		// new helpers are made. The list must hold exactly six, in the order barrel, grip, mag,
+		// revolver, silencer, trigger, matching the SPINNER_ constants and getHelperClass.
 		helperList = globV.getHelperList();
 		if (helperList == null) {
 			helperList = new ArrayList<HelperTouchListener2>();
@@ -1342,9 +1342,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	@Override
 	protected void onPause() {
 		// Live objects (matrices, bitmaps, the current helper) are kept in the application object.
-		// onCreate restores them only when getHelperList returns non-null.
+		// onCreate restores them only when getHelperList returns non-null. A finishing screen
+		// (Clear, or Yes on Back) keeps none, so the next screen starts with no parts.
 		super.onPause();
-		globV.setHelperList(helperList);
+		globV.setHelperList(isFinishing() ? null : helperList);
 
 		infoContainer.setBarrel_POS(Barrel_POS);
 		infoContainer.setRevolver_POS(Revolver_POS);

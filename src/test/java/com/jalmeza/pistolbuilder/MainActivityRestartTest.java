@@ -32,16 +32,25 @@ public class MainActivityRestartTest {
     @Test
     public void clearRestartsTheScreenWithTheAdAndNoParts() {
         pick(activity, R.id.spnr_barrel, 3);
+        drag(activity);
+        click(activity, R.id.img_zoom);
         click(activity, R.id.img_clear);
         assertTrue(activity.isFinishing());
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertTrue(restart.getBooleanExtra("showadd", false));
+        controller.pause();
 
         int[] shownAds = countShownAds();
         MainActivity next = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
         assertEquals(1, shownAds[0]);
         assertNull(bitmapOf(next.findViewById(R.id.img_barrel)));
         assertEquals(-1, selectedView(next));
+
+        // A barrel picked on the new screen starts in place and unlocked.
+        pick(next, R.id.spnr_barrel, 2);
+        assertTrue(helper(next, 0).matrix.isIdentity());
+        assertTrue(((ImageView) next.findViewById(R.id.img_barrel)).getImageMatrix().isIdentity());
+        assertFalse(helper(next, 0).isZoomLocked);
     }
 
     @Test

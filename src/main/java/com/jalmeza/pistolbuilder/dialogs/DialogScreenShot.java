@@ -90,8 +90,8 @@ public class DialogScreenShot extends Dialog {
     }
 
     /**
-     * Any exception while writing or inserting is caught and printed. In that case the success
-     * toast does not show, and the caller carries on as if the image were saved.
+     * Any exception while writing or inserting is caught and printed, and a failure toast shows
+     * in place of the success toast. The caller carries on either way.
      */
     void saveMyImage(Bitmap bmImg, String imageName) {
         try {
@@ -112,7 +112,7 @@ public class DialogScreenShot extends Dialog {
             values.put(MediaStore.Images.ImageColumns.TITLE, MyApplication.FOLDER_NAME);
             values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, imageName);
             values.put(MediaStore.Images.ImageColumns.DESCRIPTION, "Provided by \"" + MyApplication.FOLDER_NAME + "\"");
-            values.put(MediaStore.Images.ImageColumns.DATE_ADDED , System.currentTimeMillis());
+            values.put(MediaStore.Images.ImageColumns.DATE_ADDED , System.currentTimeMillis() / 1000);
             values.put(MediaStore.Images.ImageColumns.MIME_TYPE , "image/jpg");
             values.put(MediaStore.Images.ImageColumns.ORIENTATION , 0);
             File f = new File(file.getAbsolutePath());
@@ -136,6 +136,7 @@ public class DialogScreenShot extends Dialog {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getContext().getApplicationContext(), "Image could not be saved",Toast.LENGTH_SHORT).show();
         }
     }
 }
