@@ -686,23 +686,23 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	private void refreshUIonOnResume() {
 		for (int i = 0; i < 6; i++) {
 			switch (i) {
-			case 0:
-				img_Barrel.setImageMatrix(helperList.get(0).matrix);
+			case SPINNER_BARREL:
+				img_Barrel.setImageMatrix(helperList.get(SPINNER_BARREL).matrix);
 				break;
-			case 1:
-				img_Grip.setImageMatrix(helperList.get(1).matrix);
+			case SPINNER_GRIP:
+				img_Grip.setImageMatrix(helperList.get(SPINNER_GRIP).matrix);
 				break;
-			case 2:
-				img_Mag.setImageMatrix(helperList.get(2).matrix);
+			case SPINNER_MAG:
+				img_Mag.setImageMatrix(helperList.get(SPINNER_MAG).matrix);
 				break;
-			case 3:
-				img_Revolver.setImageMatrix(helperList.get(3).matrix);
+			case SPINNER_REVOLVER:
+				img_Revolver.setImageMatrix(helperList.get(SPINNER_REVOLVER).matrix);
 				break;
-			case 4:
-				img_Silencer.setImageMatrix(helperList.get(4).matrix);
+			case SPINNER_SILENCER:
+				img_Silencer.setImageMatrix(helperList.get(SPINNER_SILENCER).matrix);
 				break;
-			case 5:
-				img_Trigger.setImageMatrix(helperList.get(5).matrix);
+			case SPINNER_TRIGGER:
+				img_Trigger.setImageMatrix(helperList.get(SPINNER_TRIGGER).matrix);
 				break;
 			}
 		}
@@ -1122,22 +1122,22 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		HelperTouchListener2 listener;
 		switch (view.getId()) {
 		case R.id.img_barrel:
-			listener = helperList.get(0);
+			listener = helperList.get(SPINNER_BARREL);
 			break;
 		case R.id.img_grip:
-			listener = helperList.get(1);
+			listener = helperList.get(SPINNER_GRIP);
 			break;
 		case R.id.img_mag:
-			listener = helperList.get(2);
+			listener = helperList.get(SPINNER_MAG);
 			break;
 		case R.id.img_revolver:
-			listener = helperList.get(3);
+			listener = helperList.get(SPINNER_REVOLVER);
 			break;
 		case R.id.img_silencer:
-			listener = helperList.get(4);
+			listener = helperList.get(SPINNER_SILENCER);
 			break;
 		default:
-			listener = helperList.get(5);
+			listener = helperList.get(SPINNER_TRIGGER);
 			break;
 		}
 		return listener;
@@ -1150,22 +1150,22 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		HelperTouchListener2 listener;
 		switch (SpinnerType) {
 		case SPINNER_BARREL:
-			listener = helperList.get(0);
+			listener = helperList.get(SPINNER_BARREL);
 			break;
 		case SPINNER_GRIP:
-			listener = helperList.get(1);
+			listener = helperList.get(SPINNER_GRIP);
 			break;
 		case SPINNER_MAG:
-			listener = helperList.get(2);
+			listener = helperList.get(SPINNER_MAG);
 			break;
 		case SPINNER_REVOLVER:
-			listener = helperList.get(3);
+			listener = helperList.get(SPINNER_REVOLVER);
 			break;
 		case SPINNER_SILENCER:
-			listener = helperList.get(4);
+			listener = helperList.get(SPINNER_SILENCER);
 			break;
 		default:
-			listener = helperList.get(5);
+			listener = helperList.get(SPINNER_TRIGGER);
 			break;
 		}
 		return listener;
