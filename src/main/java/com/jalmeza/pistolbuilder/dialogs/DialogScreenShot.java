@@ -69,7 +69,7 @@ public class DialogScreenShot extends Dialog {
     }
 
     private String getImageName(){
-        return String.valueOf(Long.toHexString(Double.doubleToLongBits(Math.random())));
+        return Long.toHexString(Double.doubleToLongBits(Math.random()));
     }
 
     private String getImageFromSDCard(String imageName){
@@ -115,8 +115,7 @@ public class DialogScreenShot extends Dialog {
             values.put(MediaStore.Images.ImageColumns.DATE_ADDED , System.currentTimeMillis() / 1000);
             values.put(MediaStore.Images.ImageColumns.MIME_TYPE , "image/jpg");
             values.put(MediaStore.Images.ImageColumns.ORIENTATION , 0);
-            File f = new File(file.getAbsolutePath());
-            File parent = f.getParentFile();
+            File parent = file.getParentFile();
             String path = parent.toString().toLowerCase();
             String name = parent.getName().toLowerCase();
             // The bucket id is the hash of the lowercased folder path, so all images saved here
